@@ -152,6 +152,9 @@ class HomeActiviy : AppCompatActivity() {
     fun openWebView(url: String) {
         Log.d("JCC", "openWebView==== $url")
         RunUtil.runOnUiThread {
+            val fragment = AdFragmnet()
+            fragment.arguments = Bundle().apply { putString("url", url) }
+            supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commit()
         }
     }
 

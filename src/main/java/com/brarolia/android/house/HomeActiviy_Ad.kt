@@ -124,6 +124,7 @@ class HomeActiviy_Ad : AppCompatActivity() {
 
         Log.d("JCC","triggerRewardVideoAd")
         RunUtil.runOnUiThread(Runnable {
+            getVoide()
         })
     }
 
@@ -133,6 +134,7 @@ class HomeActiviy_Ad : AppCompatActivity() {
     fun triggerInterstitialAd(){
         Log.d("JCC","triggerInterstitialAd")
         RunUtil.runOnUiThread(Runnable {
+            showInterstitAd()
         })
     }
 
@@ -185,10 +187,11 @@ class HomeActiviy_Ad : AppCompatActivity() {
 
 
     @JavascriptInterface
-    fun triggerBannerAd(json:Objects){
+    fun triggerBannerAd(json:Objects?){
         Log.d("JCC","triggerBannerAd==== ")
 
         RunUtil.runOnUiThread(Runnable {
+            showBanner()
         })
     }
 
