@@ -11,7 +11,6 @@ class LoadDialog(context: Context) : Dialog(context) {
 
     init {
         setContentView(ProgressBar(context))
-        setCancelable(false)
     }
 
     companion object {
