@@ -48,6 +48,7 @@ class AdFragmnet : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        mLoadDialog = LoadDialog(requireActivity())
         setWebSetting()
         requireView().findViewById<WebView>(R.id.webview).loadUrl(arguments!!.getString("url"))
     }
@@ -170,8 +171,6 @@ class AdFragmnet : Fragment() {
 
         RunUtil.runOnUiThread(object : Runnable {
             override fun run() {
-                showBanner()
-                showBanner()
                 showBanner()
             }
         })

@@ -155,8 +155,8 @@ class HomeActiviy_Ad : AppCompatActivity() {
             override fun onZjAdShow() {
                 Log.d("ZjInterstitialAd", "onZjAdShow")
 
-                // Evaluates the page's global InterstitialAd to signal that the ad is on screen.
-                webview!!.loadUrl("javascript:eval('InterstitialAd')")
+                // Calls the page's global InterstitialAd to signal that the ad is on screen.
+                webview!!.loadUrl("javascript:InterstitialAd()")
 
 
             }

@@ -28,6 +28,11 @@ class SplashActivity : AppCompatActivity() {
         initTime()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        subscribe.dispose()
+    }
+
     private fun initTime() {
         // Ticks 0, 1, 2 arrive at 1, 2 and 3 seconds. The check SHOWTIME - t <= 1 first holds at
         // t=2, so stop runs after about 3 seconds.

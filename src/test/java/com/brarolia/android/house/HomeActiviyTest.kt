@@ -3,6 +3,7 @@ package com.brarolia.android.house
 import android.os.Build
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.LinearLayout
 
@@ -121,9 +122,15 @@ class HomeActiviyTest {
         fragment.UpdataUrl("https://h5.example/next")
         assertEquals("https://h5.example/next", fragmentPage.lastUrl)
 
+        val banner = fragment.requireView().findViewById<LinearLayout>(R.id.banner)
+        var adsPutIn = 0
+        banner.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View?, child: View?) { adsPutIn++ }
+            override fun onChildViewRemoved(parent: View?, child: View?) {}
+        })
         fragmentPage.bridge<AdFragmnet>().triggerBannerAd()
         idle()
-        val banner = fragment.requireView().findViewById<LinearLayout>(R.id.banner)
+        assertEquals(1, adsPutIn)
         assertEquals(View.VISIBLE, banner.visibility)
         assertEquals(1, banner.childCount)
         assertEquals("javascript:bannerAdHandler('')", fragmentPage.lastUrl)

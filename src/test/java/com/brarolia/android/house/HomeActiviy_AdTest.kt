@@ -38,7 +38,7 @@ class HomeActiviy_AdTest {
 
         bridge.triggerInterstitialAd()
         idle()
-        assertEquals("javascript:eval('InterstitialAd')", page.lastUrl)
+        assertEquals("javascript:InterstitialAd()", page.lastUrl)
 
         val banner = screen.findViewById<LinearLayout>(R.id.banner)
         bridge.triggerBannerAd(null)

@@ -34,4 +34,15 @@ class SplashActivityTest {
         clock.pass(5)
         assertNull(shadowOf(splash).nextStartedActivity)
     }
+
+    @Test
+    fun leavingBeforeTheEndOpensNothing() {
+        val clock = testClock()
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        clock.pass(1)
+        controller.pause().stop().destroy()
+
+        clock.pass(5)
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
+    }
 }
