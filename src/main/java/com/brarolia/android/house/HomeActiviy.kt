@@ -39,7 +39,7 @@ import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 class HomeActiviy : AppCompatActivity() {
-    private val SHOWTIME = (2).toLong()
+    private val SHOWTIME: Long = 2
     lateinit var subscribe: Disposable
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -95,7 +95,7 @@ class AdView : LinearLayout {
         // @JavascriptInterface can be called from the page, so getVoide and getSystemInfo cannot
         // be reached this way.
         findViewById<WebView>(R.id.webview).addJavascriptInterface(this,"bridge")
-        findViewById<WebView>(R.id.webview).webChromeClient = webChromeClient() as WebChromeClient?
+        findViewById<WebView>(R.id.webview).webChromeClient = webChromeClient()
         findViewById<WebView>(R.id.webview).webViewClient = webViewClient()
     }
 
