@@ -136,7 +136,7 @@ class AdFragmnet : Fragment() {
             }
 
             override fun onZjAdShow() {
-                requireView().findViewById<WebView>(R.id.webview).loadUrl("javascript:interstitialAdHandler('" + "" + "')")
+                requireView().findViewById<WebView>(R.id.webview).loadUrl("javascript:interstitialAdHandler('')")
                 Log.d("ZjInterstitialAd", "onZjAdShow")
             }
 
@@ -209,7 +209,7 @@ class AdFragmnet : Fragment() {
 
                 override fun onZjAdShow() {
                     Log.d("ZjBannerAd", "onZjAdShow")
-                    requireView().findViewById<WebView>(R.id.webview).loadUrl("javascript:bannerAdHandler('" + "" + "')")
+                    requireView().findViewById<WebView>(R.id.webview).loadUrl("javascript:bannerAdHandler('')")
                 }
 
                 override fun onZjAdClicked() {
@@ -288,7 +288,7 @@ class AdFragmnet : Fragment() {
             override fun onZjAdVideoComplete() {
                 Log.d("ZjRewardVideoAd", "onZjAdVideoComplete")
                 requireView().findViewById<WebView>(R.id.webview).loadUrl(
-                    "javascript:rewardVideoHandler('" + "" + "')"
+                    "javascript:rewardVideoHandler('')"
                 )
             }
 

@@ -216,8 +216,7 @@ class HomeActiviy : AppCompatActivity() {
                 findViewById<WebView>(R.id.webview).loadUrl("javascript:bannerAdHandler('" + zjAdError.getErrorCode() + "')")
             }
         })
-        val params = findViewById<LinearLayout>(R.id.banner)
-        params.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.banner).visibility = View.VISIBLE
         mZjBannerAd.setBannerContainer(findViewById(R.id.banner));
         mZjBannerAd.setRefresh(40);
         mZjBannerAd.loadAD();
@@ -325,8 +324,7 @@ class HomeActiviy : AppCompatActivity() {
         sysytemBean.version = "112"
         sysytemBean.mobile_model = Build.MODEL
         sysytemBean.system_version = "Android" + Build.VERSION.RELEASE
-        val emulate = AntiEmulator.check(MyApplication.context);
-        if (emulate) {
+        if (AntiEmulator.check(MyApplication.context)) {
             sysytemBean.is_simulato = 1
         } else {
             sysytemBean.is_simulato = 0

@@ -308,8 +308,7 @@ class AdView : LinearLayout {
             sysytemBean.is_simulato = 0
         }
 
-        val gson = Gson()
-        val systemInfo = gson.toJson(sysytemBean)
+        val systemInfo = Gson().toJson(sysytemBean)
         // The JSON is passed to the page as a single-quoted string argument to getSystemInfo.
         findViewById<WebView>(R.id.webview).loadUrl("javascript:getSystemInfo('$systemInfo')")
         isSystemInfo = true
