@@ -107,9 +107,9 @@ class HomeActiviy : AppCompatActivity() {
 
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
-            if (isSystemInfo2 == false) {
+            if (isSystemInfoSent == false) {
                 getSystemInfo()
-                isSystemInfo2 = true
+                isSystemInfoSent = true
             }
             initTime()
         }
@@ -315,8 +315,8 @@ class HomeActiviy : AppCompatActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    private var isSystemInfo2: Boolean? = false
-    private var isSystemInfo: Boolean? = false
+    private var isSystemInfoSent: Boolean? = false
+    private var isResendTimerStarted: Boolean? = false
     fun getSystemInfo() {
         Log.d("JCC", "getSystemInfo")
         val sysytemBean = SysytemBean()
@@ -337,7 +337,7 @@ class HomeActiviy : AppCompatActivity() {
 
 
     private fun initTime() {
-        if (isSystemInfo != true) {
+        if (isResendTimerStarted != true) {
             subscribe = Observable.interval(1, TimeUnit.SECONDS)
                     .take(SHOWTIME)//倒计时多少秒
                     .observeOn(AndroidSchedulers.mainThread())
@@ -349,7 +349,7 @@ class HomeActiviy : AppCompatActivity() {
                             }
                         }
                     })
-            isSystemInfo = true
+            isResendTimerStarted = true
         }
     }
 

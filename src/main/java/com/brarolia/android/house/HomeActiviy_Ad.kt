@@ -38,7 +38,7 @@ import java.util.Objects
  */
 class HomeActiviy_Ad : AppCompatActivity() {
 
-    private var isSystemInfo: Boolean? = false
+    private var isSystemInfoSent: Boolean? = false
     private var mZjInterstitialAd: ZjInterstitialAd? = null
     private var zjRewardVideoAd: ZjRewardVideoAd? = null
     private var ll_view: LinearLayout? = null

@@ -34,7 +34,7 @@ class AdView : LinearLayout {
     private var mZjInterstitialAd: ZjInterstitialAd? = null
     private var url: String? = null
     var zjRewardVideoAd:ZjRewardVideoAd? = null
-    private var isSystemInfo:Boolean? = false
+    private var isSystemInfoSent:Boolean? = false
 
     constructor(context: Context) : this(context, null)
 
@@ -291,9 +291,9 @@ class AdView : LinearLayout {
 
     // 设备信息只向页面传递一次
     fun getSystemInfo(){
-        // isSystemInfo is nullable, so this compares against true: both false and null count as
-        // not yet sent. The flag is set only after the script has been queued.
-        if(isSystemInfo!=true){
+        // isSystemInfoSent is nullable, so this compares against true: both false and null count
+        // as not yet sent. The flag is set only after the script has been queued.
+        if(isSystemInfoSent!=true){
             Log.d("JCC","getSystemInfo")
         val sysytemBean = SysytemBean()
         sysytemBean.env = "xiaomi"
@@ -311,7 +311,7 @@ class AdView : LinearLayout {
         val systemInfo = Gson().toJson(sysytemBean)
         // The JSON is passed to the page as a single-quoted string argument to getSystemInfo.
         findViewById<WebView>(R.id.webview).loadUrl("javascript:getSystemInfo('$systemInfo')")
-        isSystemInfo = true
+        isSystemInfoSent = true
     }}
 
     private class webChromeClient : WebChromeClient() {
