@@ -105,7 +105,7 @@ class AdFragmnet : Fragment() {
 
         RunUtil.runOnUiThread(object : Runnable {
             override fun run() {
-                getVoide()
+                showRewardVideoAd()
             }
         })
 
@@ -264,7 +264,7 @@ class AdFragmnet : Fragment() {
      * 奖励激励视频
      *
      */
-    fun getVoide() {
+    fun showRewardVideoAd() {
         LoadDialog.showDialog(mLoadDialog)
         zjRewardVideoAd = ZjRewardVideoAd(activity, "J7649375285", object : ZjRewardVideoAdListener {
             override fun onZjAdShow() {

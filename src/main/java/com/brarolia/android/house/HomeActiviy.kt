@@ -120,7 +120,7 @@ class HomeActiviy : AppCompatActivity() {
     fun triggerRewardVideoAd() {
         Log.d("JCC", "triggerRewardVideoAd")
         RunUtil.runOnUiThread {
-            getVoide()
+            showRewardVideoAd()
         }
     }
 
@@ -226,7 +226,7 @@ class HomeActiviy : AppCompatActivity() {
     private var zjRewardVideoAd: ZjRewardVideoAd? = null
     private var mLoadDialog: LoadDialog? = null
     private var lastClickTime: Long = 0
-    fun getVoide() {
+    fun showRewardVideoAd() {
         LoadDialog.showDialog(mLoadDialog)
         zjRewardVideoAd = ZjRewardVideoAd(this, "YOUR_REWARD_VIDEO_AD_ID", object : ZjRewardVideoAdListener {
             override fun onZjAdTradeId(tradeId: String, tradeNo: String, flag: Boolean) {

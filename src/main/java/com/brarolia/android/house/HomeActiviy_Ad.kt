@@ -47,8 +47,8 @@ class HomeActiviy_Ad : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home_ad_test)
-        // Created before any bridge call can reach getVoide, which shows and dismisses this
-        // dialog.
+        // Created before any bridge call can reach showRewardVideoAd, which shows and dismisses
+        // this dialog.
         mLoadDialog = LoadDialog(this)
 
         ll_view = findViewById(R.id.ll_view)
@@ -124,7 +124,7 @@ class HomeActiviy_Ad : AppCompatActivity() {
 
         Log.d("JCC","triggerRewardVideoAd")
         RunUtil.runOnUiThread(Runnable {
-            getVoide()
+            showRewardVideoAd()
         })
     }
 
@@ -284,7 +284,7 @@ class HomeActiviy_Ad : AppCompatActivity() {
 
 
     //激励视频
-    fun getVoide(){
+    fun showRewardVideoAd(){
 
         // Dismissed on onZjAdVideoCached, onZjAdShow or onZjAdShowError.
         LoadDialog.showDialog(mLoadDialog)

@@ -92,8 +92,8 @@ class AdView : LinearLayout {
         wvSetting.allowFileAccess = true
 
         // Exposes this view to page scripts as window.bridge. Only the methods marked
-        // @JavascriptInterface can be called from the page, so getVoide and getSystemInfo cannot
-        // be reached this way.
+        // @JavascriptInterface can be called from the page, so showRewardVideoAd and getSystemInfo
+        // cannot be reached this way.
         findViewById<WebView>(R.id.webview).addJavascriptInterface(this,"bridge")
         findViewById<WebView>(R.id.webview).webChromeClient = webChromeClient()
         findViewById<WebView>(R.id.webview).webViewClient = webViewClient()
@@ -106,7 +106,7 @@ class AdView : LinearLayout {
         // thread, so the ad and view work is posted to the UI thread.
         RunUtil.runOnUiThread(object :Runnable{
             override fun run() {
-                getVoide()
+                showRewardVideoAd()
             }
 
         })
@@ -225,7 +225,7 @@ class AdView : LinearLayout {
         mBanner.loadAD()
     }
 
-    fun getVoide(){
+    fun showRewardVideoAd(){
         zjRewardVideoAd = ZjRewardVideoAd(mActivity, "YOUR_REWARD_VIDEO_AD_ID",object : ZjRewardVideoAdListener{
             override fun onZjAdTradeId(s: String, s1: String, b: Boolean) {
                 Log.d("ZjRewardVideoAd","onZjAdTradeId")
