@@ -289,10 +289,10 @@ class HomeActiviy_Ad : AppCompatActivity() {
         // Dismissed on onZjAdVideoCached, onZjAdShow or onZjAdShowError.
         LoadDialog.showDialog(mLoadDialog)
         zjRewardVideoAd = ZjRewardVideoAd(this, "YOUR_REWARD_VIDEO_AD_ID", object : ZjRewardVideoAdListener {
-            override fun onZjAdTradeId(s: String, s1: String, b: Boolean) {
+            override fun onZjAdTradeId(tradeId: String, tradeNo: String, flag: Boolean) {
                 Log.d("ZjRewardVideoAd", "onZjAdTradeId")
             }
-            override fun onZjAdLoaded(s: String) {
+            override fun onZjAdLoaded(value: String) {
                 Log.d("ZjRewardVideoAd", "onZjAdLoaded")
                }
 
@@ -331,7 +331,7 @@ class HomeActiviy_Ad : AppCompatActivity() {
 
             }
 
-            override fun onZjAdReward(s: String) {
+            override fun onZjAdReward(rewardInfo: String) {
                 Log.d("ZjRewardVideoAd", "onZjAdReward")
             }
 

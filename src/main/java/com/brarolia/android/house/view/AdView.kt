@@ -227,11 +227,11 @@ class AdView : LinearLayout {
 
     fun showRewardVideoAd(){
         zjRewardVideoAd = ZjRewardVideoAd(mActivity, "YOUR_REWARD_VIDEO_AD_ID",object : ZjRewardVideoAdListener{
-            override fun onZjAdTradeId(s: String, s1: String, b: Boolean) {
+            override fun onZjAdTradeId(tradeId: String, tradeNo: String, flag: Boolean) {
                 Log.d("ZjRewardVideoAd","onZjAdTradeId")
             }
 
-            override fun onZjAdLoaded(s: String) {
+            override fun onZjAdLoaded(value: String) {
                 Log.d("ZjRewardVideoAd","onZjAdLoaded")
             }
 
@@ -262,7 +262,7 @@ class AdView : LinearLayout {
                 Log.d("ZjRewardVideoAd","onZjAdExpose")
             }
 
-            override fun onZjAdReward(s: String) {
+            override fun onZjAdReward(rewardInfo: String) {
                 Log.d("ZjRewardVideoAd","onZjAdReward")
             }
 
